@@ -1,6 +1,7 @@
 package com.dalveria.androidutilities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ public class DialogTest {
 	@Test
 	public void twoButtonDialogWithUnknownIconSendsNegative() {
 		plugin.dialogBoxWithTwoButtons("Quit", "Leave the game?", "Yes", "No", "no_such_icon", "quit");
-		assertTrue(!showsIcon());
+		assertFalse(showsIcon());
 		assertEquals("Menu.pressedNegative(quit)", press("Quit", "Leave the game?", AlertDialog.BUTTON_NEGATIVE));
 	}
 
