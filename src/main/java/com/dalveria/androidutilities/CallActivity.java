@@ -76,8 +76,7 @@ public class CallActivity {
 				else{
 					customTheme = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Light_NoTitleBar);
 				}
-				android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(customTheme);
-				final AlertDialog.Builder alertDialog = alert;
+				final AlertDialog.Builder alertDialog = new AlertDialog.Builder(customTheme);
 				alertDialog.setTitle(title);
 				alertDialog.setMessage(msg);
 				int resID = getActivity().getResources().getIdentifier(iconName,
@@ -117,8 +116,7 @@ public class CallActivity {
 				else{
 					customTheme = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Light_NoTitleBar);
 				}
-				android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(customTheme);
-				final AlertDialog.Builder alertDialog = alert;
+				final AlertDialog.Builder alertDialog = new AlertDialog.Builder(customTheme);
 				alertDialog.setTitle(title);
 				alertDialog.setMessage(msg);
 				
@@ -160,8 +158,7 @@ public class CallActivity {
 					else{
 						customTheme = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Light_NoTitleBar);
 					}
-				android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(customTheme);
-				final AlertDialog.Builder alertDialog = alert;
+				final AlertDialog.Builder alertDialog = new AlertDialog.Builder(customTheme);
 				alertDialog.setTitle(title);
 				alertDialog.setMessage(msg);
 				int resID = getActivity().getResources().getIdentifier(iconName,
